@@ -12,7 +12,7 @@ public class SlideHandler extends Handler
 
   final SlideActivity activity;
 
-  private SlideHandler(SlideActivity activity)
+  public SlideHandler(SlideActivity activity)
   {
     this.activity = activity;
   }
