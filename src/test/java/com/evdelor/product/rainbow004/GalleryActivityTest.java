@@ -1,19 +1,28 @@
 package com.evdelor.product.rainbow004;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Gallery;
 import android.widget.ImageSwitcher;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import unnamed.AssetImages;
 
@@ -70,5 +79,118 @@ public class GalleryActivityTest
 	assertPicture(48, 32, BLUE, bitmapOf((ImageView) gallery.getChildAt(0)));
 	assertPicture(32, 48, GREEN, bitmapOf((ImageView) gallery.getChildAt(1)));
 	assertPicture(40, 40, RED, bitmapOf((ImageView) gallery.getChildAt(2)));
+    }
+
+    /** A touch gesture on the view: down at the first x, moves through the others, up at the last. */
+    static void swipe(View view, float... xs)
+    {
+	long down = SystemClock.uptimeMillis();
+	for (int i = 0; i < xs.length; i++) {
+	    int action = i == 0 ? MotionEvent.ACTION_DOWN
+		: i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+	    view.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, action, xs[i], 100, 0));
+	}
+	idle();
+    }
+
+    @Test public void browseSelectsFromTheStripAndFlingsStepThePictures()
+    {
+	GalleryActivity activity = startGallery();
+	Gallery gallery = (Gallery) activity.findViewById(R.id.image_gallery);
+	ImageSwitcher switcher = (ImageSwitcher) activity.findViewById(R.id.image_switcher);
+
+	// rightward fling on the first picture: the selection stays
+	swipe(switcher, 100, 150, 200, 250);
+	assertEquals(0, gallery.getSelectedItemPosition());
+	assertPicture(480, 320, BLUE, shown(switcher));
+
+	// strip position 4 wraps onto picture 1
+	gallery.setSelection(4);
+	idle();
+	assertPicture(320, 480, GREEN, shown(switcher));
+
+	// leftward fling: next picture
+	swipe(switcher, 250, 200, 150, 100);
+	assertEquals(5, gallery.getSelectedItemPosition());
+	assertPicture(900, 900, RED, shown(switcher));
+
+	// rightward fling: previous picture
+	swipe(switcher, 100, 150, 200, 250);
+	assertEquals(4, gallery.getSelectedItemPosition());
+	assertPicture(320, 480, GREEN, shown(switcher));
+    }
+
+    /** Opens the viewer as a tap on the large picture does, at strip position 4 (green.png). */
+    static ViewerActivity openViewer()
+    {
+	GalleryActivity gallery = startGallery();
+	((Gallery) gallery.findViewById(R.id.image_gallery)).setSelection(4);
+	idle();
+	swipe(gallery.findViewById(R.id.image_switcher), 100, 100);
+	Intent intent = shadowOf(gallery).getNextStartedActivity();
+	assertEquals(ViewerActivity.class.getName(), intent.getComponent().getClassName());
+	assertEquals(4, intent.getIntExtra("index", -1));
+	ViewerActivity viewer = Robolectric.buildActivity(ViewerActivity.class, intent).setup().get();
+	idle();
+	return viewer;
+    }
+
+    @Test public void aTapOpensTheViewerOnThatPicture()
+    {
+	ViewerActivity viewer = openViewer();
+	assertEquals("green", ((TextView) viewer.findViewById(R.id.viewer_title)).getText().toString());
+	assertPicture(320, 480, GREEN, bitmapOf((ImageView) viewer.findViewById(R.id.image_viewer)));
+    }
+
+    static void assertOpensHomepage(Activity activity)
+    {
+	activity.findViewById(R.id.goto_hdmn8).performClick();
+	Intent intent = shadowOf(activity).getNextStartedActivity();
+	assertEquals(Intent.ACTION_VIEW, intent.getAction());
+	assertEquals("http://www.gallery.example", intent.getDataString());
+    }
+
+    @Test public void homepageButtonsOpenTheHomepage()
+    {
+	assertOpensHomepage(startGallery());
+	assertOpensHomepage(openViewer());
+    }
+
+    @Test public void slideShowAdvancesEveryFiveSecondsAndHandsBackWhereItStopped()
+	throws InterruptedException
+    {
+	GalleryActivity gallery = startGallery();
+	gallery.findViewById(R.id.image_slide).performClick();
+	ShadowActivity.IntentForResult started = shadowOf(gallery).getNextStartedActivityForResult();
+	assertEquals(SlideActivity.class.getName(), started.intent.getComponent().getClassName());
+	assertEquals(0, started.intent.getIntExtra("index", -1));
+
+	ActivityController<SlideActivity> controller =
+	    Robolectric.buildActivity(SlideActivity.class, started.intent).setup();
+	SlideActivity slide = controller.get();
+	ImageSwitcher switcher = (ImageSwitcher) slide.findViewById(R.id.slide_switcher);
+	try {
+	    // the wide picture turns to the portrait screen
+	    assertPicture(320, 480, BLUE, shown(switcher));
+	    Thread.sleep(5500);
+	    idle();
+	    // the tall one is shown as it is
+	    assertPicture(320, 480, GREEN, shown(switcher));
+
+	    slide.getWindow().getDecorView().dispatchTouchEvent(
+		MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+	    assertTrue(slide.isFinishing());
+	    assertEquals(Activity.RESULT_OK, shadowOf(slide).getResultCode());
+	    Intent result = shadowOf(slide).getResultIntent();
+	    assertEquals(1, result.getIntExtra("index", -1));
+	} finally {
+	    controller.pause().stop().destroy();
+	}
+
+	shadowOf(gallery).receiveResult(started.intent, Activity.RESULT_OK,
+	    shadowOf(slide).getResultIntent());
+	idle();
+	assertEquals(1, ((Gallery) gallery.findViewById(R.id.image_gallery)).getSelectedItemPosition());
+	assertPicture(320, 480, GREEN, shown((ImageSwitcher) gallery.findViewById(R.id.image_switcher)));
     }
 }
