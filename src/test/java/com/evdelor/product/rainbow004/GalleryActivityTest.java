@@ -31,14 +31,14 @@ public class GalleryActivityTest
 {
     static final int BLUE = 0xff2060e0, GREEN = 0xff20a040, RED = 0xffd03030;
 
-    static GalleryActivity startGallery()
+    public static GalleryActivity startGallery()
     {
 	GalleryActivity activity = Robolectric.setupActivity(GalleryActivity.class);
 	idle();
 	return activity;
     }
 
-    static void idle()
+    public static void idle()
     {
 	shadowOf(Looper.getMainLooper()).idle();
     }
@@ -82,7 +82,7 @@ public class GalleryActivityTest
     }
 
     /** A touch gesture on the view: down at the first x, moves through the others, up at the last. */
-    static void swipe(View view, float... xs)
+    public static void swipe(View view, float... xs)
     {
 	long down = SystemClock.uptimeMillis();
 	for (int i = 0; i < xs.length; i++) {
@@ -121,7 +121,7 @@ public class GalleryActivityTest
     }
 
     /** Opens the viewer as a tap on the large picture does, at strip position 4 (green.png). */
-    static ViewerActivity openViewer()
+    public static ViewerActivity openViewer()
     {
 	GalleryActivity gallery = startGallery();
 	((Gallery) gallery.findViewById(R.id.image_gallery)).setSelection(4);
