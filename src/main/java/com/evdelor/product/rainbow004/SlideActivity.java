@@ -42,7 +42,7 @@ public class SlideActivity extends Activity
      */
     @Override public boolean dispatchKeyEvent(KeyEvent event)
     {
-	// Any key, touch, trackball or accessibility event ends the slide show. Returning true keeps
+	// Any key, touch or trackball event ends the slide show. Returning true keeps
 	// the event from reaching the views.
 	returnToGallery();
 	return true; // handle the event here
@@ -54,8 +54,9 @@ public class SlideActivity extends Activity
     @Override public boolean dispatchPopulateAccessibilityEvent
 	(AccessibilityEvent event)
     {
-	returnToGallery();
-	return true; // handle the event here
+	// The system asks for this when the window opens or gains focus; it is not user input, so the
+	// show goes on.
+	return super.dispatchPopulateAccessibilityEvent(event);
     }
 
     /* (non-Javadoc)

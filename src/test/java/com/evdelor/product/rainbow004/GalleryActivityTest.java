@@ -1,10 +1,12 @@
 package com.evdelor.product.rainbow004;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -12,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.accessibility.AccessibilityManager;
 import android.widget.Gallery;
 import android.widget.ImageSwitcher;
 import android.widget.ImageView;
@@ -165,9 +168,13 @@ public class GalleryActivityTest
 	assertEquals(SlideActivity.class.getName(), started.intent.getComponent().getClassName());
 	assertEquals(0, started.intent.getIntExtra("index", -1));
 
-	ActivityController<SlideActivity> controller =
-	    Robolectric.buildActivity(SlideActivity.class, started.intent).setup();
+	// with accessibility on, the window's focus asks the activity to populate an event
+	shadowOf((AccessibilityManager) gallery.getSystemService(Context.ACCESSIBILITY_SERVICE))
+	    .setEnabled(true);
+	ActivityController<SlideActivity> controller = Robolectric
+	    .buildActivity(SlideActivity.class, started.intent).setup().windowFocusChanged(true);
 	SlideActivity slide = controller.get();
+	assertFalse(slide.isFinishing());
 	ImageSwitcher switcher = (ImageSwitcher) slide.findViewById(R.id.slide_switcher);
 	try {
 	    // the wide picture turns to the portrait screen
