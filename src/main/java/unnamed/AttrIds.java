@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class AttrIds
 {
-  public static final int[] BACKGROUND_ATTRS = {16842828};
+  public static final int[] BACKGROUND_ATTRS = {android.R.attr.galleryItemBackground};
 
   public static final int[] CUSTOM_ATTRS =
           {

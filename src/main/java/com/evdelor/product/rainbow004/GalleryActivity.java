@@ -3,6 +3,7 @@ package com.evdelor.product.rainbow004;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.GestureDetector;
@@ -61,7 +62,7 @@ public class GalleryActivity extends Activity
     {
 	ImageView view = new ImageView(this);
 	// Fully transparent, so the layout behind shows around a fitted image.
-	view.setBackgroundColor(0x00000000);
+	view.setBackgroundColor(Color.TRANSPARENT);
 	view.setScaleType(ImageView.ScaleType.FIT_CENTER);
 	view.setLayoutParams(new FrameLayout.LayoutParams
 	    (FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));

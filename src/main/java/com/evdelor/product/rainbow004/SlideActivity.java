@@ -3,6 +3,7 @@ package com.evdelor.product.rainbow004;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -119,7 +120,7 @@ public class SlideActivity extends Activity
     {
 	ImageView view = new ImageView(this);
 	// Opaque black behind the fitted image.
-	view.setBackgroundColor(0xFF000000);
+	view.setBackgroundColor(Color.BLACK);
 	view.setScaleType(ImageView.ScaleType.FIT_CENTER);
 	view.setLayoutParams(new FrameLayout.LayoutParams
 	    (FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
