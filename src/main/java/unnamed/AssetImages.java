@@ -74,38 +74,38 @@ public class AssetImages
     final int length = bytes.length;
     // swap the two halves of every full 2048-byte block
     final byte[] buffer = new byte[1024];
-    int blockLength, b, bl;
+    int fullBlocksLength, offset, halfLength;
     {
-      final int t = length / (buffer.length + buffer.length);
-      blockLength = t * (buffer.length + buffer.length);
-      for (b = 0; b < blockLength; b += buffer.length + buffer.length)
+      final int blockCount = length / (buffer.length + buffer.length);
+      fullBlocksLength = blockCount * (buffer.length + buffer.length);
+      for (offset = 0; offset < fullBlocksLength; offset += buffer.length + buffer.length)
       {
-        System.arraycopy(bytes, b, buffer, 0, buffer.length);
-        System.arraycopy(bytes, b + buffer.length, bytes, b, buffer.length);
-        System.arraycopy(buffer, 0, bytes, b + buffer.length, buffer.length);
+        System.arraycopy(bytes, offset, buffer, 0, buffer.length);
+        System.arraycopy(bytes, offset + buffer.length, bytes, offset, buffer.length);
+        System.arraycopy(buffer, 0, bytes, offset + buffer.length, buffer.length);
       }
     }
     {
       final int remainLength = length % (buffer.length + buffer.length);
 
-      bl = remainLength / 2;
-      if (bl > 0)
+      halfLength = remainLength / 2;
+      if (halfLength > 0)
       {
         // swap the two halves of the remains
-        System.arraycopy(bytes, b + 0, buffer, 0, bl);
-        System.arraycopy(bytes, b + bl, bytes, b + 0, bl);
-        System.arraycopy(buffer, 0, bytes, b + bl, bl);
+        System.arraycopy(bytes, offset + 0, buffer, 0, halfLength);
+        System.arraycopy(bytes, offset + halfLength, bytes, offset + 0, halfLength);
+        System.arraycopy(buffer, 0, bytes, offset + halfLength, halfLength);
       }
     }
 
     // For an odd length, the final byte is never moved by any step.
-    final int allBlockLength = (length / 2) * 2;
+    final int pairedLength = (length / 2) * 2;
     // swap alternate bytes one by one
-    for (int i2 = 0; i2 < allBlockLength; i2 += 2)
+    for (int i = 0; i < pairedLength; i += 2)
     {
-      byte t = bytes[i2];
-      bytes[i2] = bytes[i2 + 1];
-      bytes[i2 + 1] = t;
+      byte t = bytes[i];
+      bytes[i] = bytes[i + 1];
+      bytes[i + 1] = t;
     }
 
     return bytes;

@@ -45,9 +45,9 @@ public class GalleryAdapter extends BaseAdapter
   }
 
   @Override
-  public long getItemId(int id)
+  public long getItemId(int position)
   {
-    return id;
+    return position;
   }
 
   @Override

@@ -31,11 +31,11 @@ public class ImageSaveThread extends Thread
     start();
   }
 
-  public void startSave(Bitmap bitmap, String s)
+  public void startSave(Bitmap bitmap, String path)
   {
     this.mode = 2;
     this.bitmap = bitmap;
-    path = s;
+    this.path = path;
     start();
   }
 

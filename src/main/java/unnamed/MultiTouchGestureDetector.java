@@ -40,12 +40,12 @@ class MultiTouchGestureDetector extends SingleTouchGestureDetector
         break;
 
       case MotionEvent.ACTION_POINTER_UP:
-        int pointerIndex2 = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-        if (event.getPointerId(pointerIndex2) == this.activePointerId)
+        int upPointerIndex = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        if (event.getPointerId(upPointerIndex) == this.activePointerId)
         {
           // This was our active pointer going up. Choose a new
           // active pointer and adjust accordingly.
-          int newPointerIndex = pointerIndex2 == 0 ? 1 : 0;
+          int newPointerIndex = upPointerIndex == 0 ? 1 : 0;
           // Reset to the remaining pointer so the next scroll delta doesn't jump.
           this.activePointerId = event.getPointerId(newPointerIndex);
           lastX = event.getX(newPointerIndex);

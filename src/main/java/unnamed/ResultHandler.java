@@ -44,8 +44,8 @@ public class ResultHandler extends Handler
     {
       // 1: set wallpaper, 2: save file
       case 1:
-        int errorMsg = (result) ? R.string.set_wallpaper_success : R.string.set_wallpaper_fail;
-        Toast.makeText(context, errorMsg, Toast.LENGTH_LONG).show();
+        int message = (result) ? R.string.set_wallpaper_success : R.string.set_wallpaper_fail;
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
         break;
       case 2:
         if (result)
